@@ -99,10 +99,11 @@ public class Recorder extends ActionBarActivity {
 
     public void initPlayerandUI()
     {
-        // A recording never carries over a pause, so the mode restarts as not recording and play
+        // A recording never carries over a pause, so the screen restarts as not recording and play
         // stays off until a new take is stopped.
-        _IsRecordMode = false;
+        StopRecording();
         ((ImageButton)findViewById(R.id.btnPlay)).setEnabled(false);
+        ((ImageButton)findViewById(R.id.btnPlay)).setImageResource(R.drawable.tplay_disabled);
 
     }
 

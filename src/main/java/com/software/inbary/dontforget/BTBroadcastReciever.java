@@ -108,14 +108,13 @@ public class BTBroadcastReciever extends Service {
 
                 device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (BTListener._HeadsetDevices.contains(device)) {
+                    // A reconnect cancels any second alert still pending from the last disconnect.
+                    if (_timer != null) {
+                        try {
+                            _timer.cancel();
+                        } catch (Exception ex) {
 
-                }
-                // A reconnect cancels any second alert still pending from the last disconnect.
-                if (_timer != null) {
-                    try {
-                        _timer.cancel();
-                    } catch (Exception ex) {
-
+                        }
                     }
                 }
 

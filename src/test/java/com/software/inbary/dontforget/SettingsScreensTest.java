@@ -125,21 +125,17 @@ public class SettingsScreensTest {
 
     @Test
     public void delayListPositionsMapToSeconds() throws Exception {
-        int[] seconds = {30, 60, 300};
-        for (int position = 0; position < 3; position++) {
-            writeSettings("false\ntrue\n" + seconds[position] + "\nen\ntrue\ntrue\ntrue");
+        // A stored delay that the list has not got (45 s) leaves the first item, which saves 30 s.
+        int[] stored = {30, 60, 300, 45};
+        int[] positions = {0, 1, 2, 0};
+        int[] saved = {30, 60, 300, 30};
+        for (int i = 0; i < stored.length; i++) {
+            writeSettings("false\ntrue\n" + stored[i] + "\nen\ntrue\ntrue\ntrue");
             ActivityController<settingAlertTypes> controller = Robolectric.buildActivity(settingAlertTypes.class).setup();
-            assertEquals(position, ((Spinner) controller.get().findViewById(R.id.spSecondAlertDelay)).getSelectedItemPosition());
+            assertEquals(positions[i], ((Spinner) controller.get().findViewById(R.id.spSecondAlertDelay)).getSelectedItemPosition());
             controller.pause();
-            assertEquals("false\ntrue\n" + seconds[position] + "\nen\ntrue\ntrue\ntrue", readSettings());
+            assertEquals("false\ntrue\n" + saved[i] + "\nen\ntrue\ntrue\ntrue", readSettings());
         }
-
-        // A stored delay that the list has not got leaves the first item, which saves 30 s.
-        writeSettings("false\ntrue\n45\nen\ntrue\ntrue\ntrue");
-        ActivityController<settingAlertTypes> controller = Robolectric.buildActivity(settingAlertTypes.class).setup();
-        assertEquals(0, ((Spinner) controller.get().findViewById(R.id.spSecondAlertDelay)).getSelectedItemPosition());
-        controller.pause();
-        assertEquals("false\ntrue\n30\nen\ntrue\ntrue\ntrue", readSettings());
     }
 
     @Test

@@ -92,6 +92,8 @@ public class BTBroadcastReciever extends Service {
         // throws.
         if (_btReciever != null)
             unregisterReceiver(_btReciever);
+        if (_BTAdapter != null && BTListener._Headset != null)
+            _BTAdapter.closeProfileProxy(BluetoothProfile.HEADSET, BTListener._Headset);
 
     }
 
@@ -107,7 +109,8 @@ public class BTBroadcastReciever extends Service {
             if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_CONNECTED")) {
 
                 device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                if (BTListener._HeadsetDevices.contains(device)) {
+                // The headset list is null until the proxy connects.
+                if (BTListener._HeadsetDevices != null && BTListener._HeadsetDevices.contains(device)) {
                     // A reconnect cancels any second alert still pending from the last disconnect.
                     if (_timer != null) {
                         try {
@@ -141,7 +144,10 @@ public class BTBroadcastReciever extends Service {
                             SendNotification(getString(R.string.notification_message));
                         if (Persister.config.get_SecondAlertEnabled() == true) {
                             // The wait is in seconds, so 30 gives a 30000 ms timer. onTick is
-                            // empty, so the 1 ms interval only matters for the finish.
+                            // empty, so the 1 ms interval only matters for the finish. A second
+                            // alert still pending from an earlier disconnect is replaced.
+                            if (_timer != null)
+                                _timer.cancel();
                             _timer = new CountDownTimer(Persister.config.get_SecondAlertWaitInSeconds() * 1000, 1) {
 
 
@@ -216,6 +222,12 @@ public class BTBroadcastReciever extends Service {
 
                 // Failures here are swallowed so the notification and second alert still run.
                 mPlayer.setVolume(1, 1);
+                // Each alert makes a new player, so it is released once the clip has played.
+                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mPlayer.start();
             } catch (Exception ex) {
 

@@ -24,6 +24,8 @@ public class BTListener implements BluetoothProfile.ServiceListener {
     };
 
     public static List<BluetoothDevice> _HeadsetDevices = null;
+    // The proxy, closed when the service is destroyed.
+    public static BluetoothHeadset _Headset = null;
 
 
     @Override
@@ -35,6 +37,7 @@ public class BTListener implements BluetoothProfile.ServiceListener {
             try
             {
                 headset = (BluetoothHeadset)proxy;
+                _Headset = headset;
 
 
                 // Set only here, when the proxy connects; it is a snapshot taken at that moment.

@@ -21,7 +21,7 @@ public class Logger {
 
     public static void Log(Context context, LOGLEVEL loglevel,String str)
     {
-
+        OutputStreamWriter writer = null;
         try {
             String string;
             // Each line is the timestamp, a space, the level prefix and the message.
@@ -44,7 +44,7 @@ public class Logger {
 
             // MODE_APPEND keeps earlier entries, so the file grows until ClearLog deletes it.
             FileOutputStream wr = context.openFileOutput(Constants.LOG_FILE_NAME, Context.MODE_APPEND);
-            OutputStreamWriter writer = new OutputStreamWriter(wr);
+            writer = new OutputStreamWriter(wr);
 
             writer.append(string);
             writer.append("\n");
@@ -53,6 +53,12 @@ public class Logger {
         } catch (Exception ex) {
             Log.e(Constants.LOG,ex.getMessage());
             ex.printStackTrace();
+            // A failed append still closes the file.
+            try {
+                writer.close();
+            } catch (Exception e) {
+
+            }
         }
 
 

@@ -33,20 +33,28 @@ public class Main2Activity extends ActionBarActivity {
 
 
         _context = getApplicationContext();
+        // A screen recreated after the user turned the system off (e.g. on rotation) stays off.
+        boolean keepOff = savedInstanceState != null && STATE == Constants.TOGGLE_STATUS.OFF;
         try {
             // InitBluetooth can call finish() without throwing, so the code below still runs in
             // that case.
             _BTAdapter = InitBluetooth();
 
-            StartBTRecieverService();
+            if (!keepOff)
+                StartBTRecieverService();
 
         } catch (Exception ex) {
             finish();
         }
 
-        // System is on
-        STATE = Constants.TOGGLE_STATUS.ON;
-        ((TextView)findViewById(R.id.txtStatus)).setText(getString(R.string.systemison));
+        if (keepOff) {
+            ((ImageButton)findViewById(R.id.btnOnOff)).setImageResource(R.drawable.off);
+            ((TextView)findViewById(R.id.txtStatus)).setText(getString(R.string.systemisoff));
+        } else {
+            // System is on
+            STATE = Constants.TOGGLE_STATUS.ON;
+            ((TextView)findViewById(R.id.txtStatus)).setText(getString(R.string.systemison));
+        }
 
         // Every Persister call needs this static context. The application context does not hold on
         // to this activity.

@@ -24,11 +24,11 @@ public class Persister {
         int SecondAlertWaitInSeconds, String AlertVoiceLanguage, Boolean voiceAlertEnabled, Boolean vibrateEnabled,Boolean notificationEnabled)
     {
         File f;
+        BufferedWriter writer = null;
         try {
 
             f = context.getFilesDir();
             String path = f.getPath();
-            BufferedWriter writer;
 
             // Opening with MODE_PRIVATE creates or truncates the file with private permissions
             // before FileWriter rewrites it from the start.
@@ -57,9 +57,16 @@ public class Persister {
         }
         catch (Exception ex)
         {
+            // A failed write still closes the file, and reports that the settings were not saved.
+            try {
+                writer.close();
+            }
+            catch (Exception e)
+            {
 
+            }
+            return false;
         }
-        // Always returns true; write failures are swallowed.
         return true;
     }
 
@@ -181,13 +188,13 @@ Line 7: boolean NotificationEnabled
                                 //   and alert with English voice.
         {
             // A missing file raises FileNotFoundException, an IOException. The defaults are
-            // written to disk and set in memory, but the in-memory language stays null until the
-            // next load.
+            // written to disk and set in memory.
             RetVal = false;
             SaveConfiguration(false,false,30,Constants.ALERT_VOICE_LANG_ENG,true,true,true);
             config.set_HasCustomVoice(false);
             config.set_SecondAlertEnabled(false);
             config.set_SecondAlertWaitInSeconds(30);
+            config.set_AlertVoiceLanguage(Constants.ALERT_VOICE_LANG_ENG);
             config.set_VoiceAlertEnabled(true);
             config.set_VibrateEnabled(true);
             config.set_NotificationEnabled(true);

@@ -118,11 +118,12 @@ public class Recorder extends ActionBarActivity {
         try{
             File from      = new File(_SaveFileName);
             File to        = new File(getFilesDir(), Constants.CUSTOM_RECORDED_FILENAME);
-            // When no take exists, no file is moved, but the custom voice flag is still set below.
+            // The custom voice flag is set only when a take was moved to the custom voice file.
+            boolean moved = false;
             if(from.exists()) {
-                from.renameTo(to);
+                moved = from.renameTo(to);
             }
-            Persister.config.set_HasCustomVoice(true);
+            Persister.config.set_HasCustomVoice(moved);
             Persister.SaveCurrentState();
         }catch(Exception ex)
         {
@@ -141,6 +142,9 @@ public class Recorder extends ActionBarActivity {
         // file; the second tap stops it.
         if (!_IsRecordMode)
         {
+            // The recorder of an earlier take is released before it is replaced.
+            if (_Recorder != null)
+                _Recorder.release();
             _Recorder = new MediaRecorder();
             try {
                 ((ImageButton) findViewById(R.id.btnPlay)).setEnabled(false);
@@ -180,8 +184,8 @@ public class Recorder extends ActionBarActivity {
     }
 
     /**
-     * Puts the UI in the paused state and enables play. The recorder is released only in
-     * CleanUpMedia.
+     * Puts the UI in the paused state and enables play. The recorder is released in OnRecord's
+     * next take or in CleanUpMedia.
      */
     public void StopRecording()
     {
@@ -232,7 +236,13 @@ public class Recorder extends ActionBarActivity {
         try {
 
             if (_Recorder != null) {
-                _Recorder.stop();
+                // StopRecording may have stopped it already, and a second stop throws; release
+                // still runs.
+                try {
+                    _Recorder.stop();
+                } catch (Exception ex) {
+
+                }
                 _Recorder.release();
                 _Recorder = null;
             }

@@ -165,6 +165,13 @@ public class AlertServiceTest {
     }
 
     @Test
+    public void aLinkBeforeTheHeadsetProxyConnectsChangesNothing() {
+        BTListener._HeadsetDevices = null;
+        link(BluetoothDevice.ACTION_ACL_CONNECTED, carKit);
+        assertNull(shown());
+    }
+
+    @Test
     public void bootAndTheWakefulServiceStartTheAlertService() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();

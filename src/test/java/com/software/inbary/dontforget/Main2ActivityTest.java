@@ -2,6 +2,7 @@ package com.software.inbary.dontforget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,12 @@ public class Main2ActivityTest {
         activity.findViewById(R.id.btnOnOff).performClick();
         assertEquals(BTBroadcastReciever.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(activity.getString(R.string.systemison), status.getText().toString());
+
+        // Turned off, it stays off when the screen is recreated, e.g. on rotation.
+        activity.findViewById(R.id.btnOnOff).performClick();
+        status = (TextView) controller.recreate().get().findViewById(R.id.txtStatus);
+        assertEquals(activity.getString(R.string.systemisoff), status.getText().toString());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class RecorderTest {
     }
 
     @Test
-    public void cancelClosesWithoutSavingAndSaveWithoutATakeStillSetsTheFlag() {
+    public void cancelAndSaveWithoutATakeLeaveTheDefaultVoice() {
         recorder.findViewById(R.id.btnCancel).performClick();
         assertTrue(recorder.isFinishing());
         Persister.LoadConfiguration();
@@ -139,7 +139,7 @@ public class RecorderTest {
         assertTrue(recorder.isFinishing());
         assertFalse(new File(app.getFilesDir(), Constants.CUSTOM_RECORDED_FILENAME).exists());
         Persister.LoadConfiguration();
-        assertTrue(Persister.config.get_HasCustomVoice());
+        assertFalse(Persister.config.get_HasCustomVoice());
     }
 
     @Test

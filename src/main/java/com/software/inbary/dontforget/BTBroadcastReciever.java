@@ -106,7 +106,7 @@ public class BTBroadcastReciever extends Service {
         public void onReceive(Context context, Intent intent) {
             BluetoothDevice device;
             String action = intent.getAction();
-            if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_CONNECTED")) {
+            if (action.equalsIgnoreCase(BluetoothDevice.ACTION_ACL_CONNECTED)) {
 
                 device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // The headset list is null until the proxy connects.
@@ -123,7 +123,7 @@ public class BTBroadcastReciever extends Service {
 
             }
             try {
-                if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_DISCONNECTED")) {
+                if (action.equalsIgnoreCase(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
 
 
                     device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -214,7 +214,7 @@ public class BTBroadcastReciever extends Service {
                         mPlayer = MediaPlayer.create(BTBroadcastReciever.this, R.raw.defaultkids);
                 } else {
                     // Any language code other than "he" plays the English clip.
-                    if (Persister.config.get_AletVoiceLanguage().equalsIgnoreCase("he"))
+                    if (Persister.config.get_AletVoiceLanguage().equalsIgnoreCase(Constants.ALERT_VOICE_LANG_HEB))
                         mPlayer = MediaPlayer.create(BTBroadcastReciever.this, R.raw.defaultkids);
                     else
                         mPlayer = MediaPlayer.create(BTBroadcastReciever.this, R.raw.en_speech);

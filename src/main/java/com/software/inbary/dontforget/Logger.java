@@ -29,10 +29,10 @@ public class Logger {
 
 
             if (loglevel.equals(LOGLEVEL.ERROR))
-                string +=  "Error:" + str;
+                string +=  ERROR + str;
 
             if (loglevel.equals(LOGLEVEL.INFO))
-                string += "Info:" + str;
+                string += INFO + str;
 
             if (loglevel.equals(LOGLEVEL.INFO)) {
             }

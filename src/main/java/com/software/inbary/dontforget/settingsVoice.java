@@ -125,7 +125,7 @@ public class settingsVoice extends ActionBarActivity implements AdapterView.OnIt
                     ((Spinner) findViewById(R.id.spVoiceLang)).setEnabled(true);
 
                     //show language selection
-                    if (Persister.config.get_AletVoiceLanguage().equalsIgnoreCase("en"))
+                    if (Persister.config.get_AletVoiceLanguage().equalsIgnoreCase(Constants.ALERT_VOICE_LANG_ENG))
                     {
                         ((Spinner) findViewById(R.id.spVoiceLang)).setSelection(0,true);
                     }
@@ -169,10 +169,10 @@ public class settingsVoice extends ActionBarActivity implements AdapterView.OnIt
             // index saves "he".
             switch ((int) LangID) {
                 case 0:
-                    VoiceLangeName = "en";
+                    VoiceLangeName = Constants.ALERT_VOICE_LANG_ENG;
                     break;
                 default:
-                    VoiceLangeName = "he";
+                    VoiceLangeName = Constants.ALERT_VOICE_LANG_HEB;
                     break;
             }
 

@@ -30,21 +30,15 @@ public class BTListener implements BluetoothProfile.ServiceListener {
 
     @Override
     public void onServiceConnected(int profile, BluetoothProfile proxy) {
-        BluetoothHeadset headset;
-
         if (profile == BluetoothProfile.HEADSET)
         {
             try
             {
-                headset = (BluetoothHeadset)proxy;
-                _Headset = headset;
+                _Headset = (BluetoothHeadset)proxy;
 
 
                 // Set only here, when the proxy connects; it is a snapshot taken at that moment.
-                _HeadsetDevices = headset.getDevicesMatchingConnectionStates(states);
-                for (BluetoothDevice device : _HeadsetDevices) {
-
-                }
+                _HeadsetDevices = _Headset.getDevicesMatchingConnectionStates(states);
 
             }
             catch (Exception ex)

@@ -52,10 +52,10 @@ public class ListSettingFragment extends ListFragment implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         // Positions match the order rows were added above.
-        SettingMenu tmp = (SettingMenu)
+        SettingMenu selectedMenu = (SettingMenu)
                 getListAdapter().getItem(position);
 
-        startActivity(tmp.get_NextScreenIntent());
+        startActivity(selectedMenu.get_NextScreenIntent());
 
     }
 

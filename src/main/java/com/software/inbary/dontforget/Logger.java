@@ -34,12 +34,6 @@ public class Logger {
             if (loglevel.equals(LOGLEVEL.INFO))
                 string += INFO + str;
 
-            if (loglevel.equals(LOGLEVEL.INFO)) {
-            }
-
-            if (loglevel.equals(LOGLEVEL.ERROR)) {
-            }
-
 
 
             // MODE_APPEND keeps earlier entries, so the file grows until ClearLog deletes it.

@@ -27,9 +27,6 @@ public class Persister {
         BufferedWriter writer = null;
         try {
 
-            f = context.getFilesDir();
-            String path = f.getPath();
-
             // Opening with MODE_PRIVATE creates or truncates the file with private permissions
             // before FileWriter rewrites it from the start.
             FileOutputStream wr = context.openFileOutput(_SettingsFilename, Context.MODE_PRIVATE);
@@ -86,11 +83,7 @@ public class Persister {
     public static boolean IsSettingsExists()
     {
         boolean RetVal = true;
-        File f;
         try {
-            f = context.getFilesDir();
-            String path = f.getPath();
-
             FileInputStream st = context.openFileInput(_SettingsFilename);
             st.close();
 
@@ -123,9 +116,6 @@ Line 7: boolean NotificationEnabled
         Boolean RetVal = true;
 
         try {
-
-            f = context.getFilesDir();
-            String path = f.getPath();
 
             // the file exists - read the settings
             f = context.getFileStreamPath(_SettingsFilename);
